@@ -1,7 +1,7 @@
 /*
- * Stand-in for the ad consent library, which no registry here serves. No location or consent
- * server is reached: the EEA check reads the device locale's country, and checkConsent shows a
- * plain dialog with the privacy-policy link whose Agree button reports the answer.
+ * Stand-in for the ad consent library (no registry here serves it). With no location or consent
+ * server, the EEA check reads the locale's country, and checkConsent shows a dialog with the
+ * privacy-policy link whose Agree button reports the answer.
  */
 package com.ayoubfletcher.consentsdk;
 
@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.util.Log;
 
 import com.google.android.gms.ads.AdRequest;
 
@@ -42,7 +41,6 @@ public class ConsentSDK {
     }
 
     public void checkConsent(final ConsentCallback callback) {
-        Log.d(builder.logTag, "Asking consent for " + builder.publisherId);
         Builder.dialog = new AlertDialog.Builder(builder.context)
                 .setMessage(builder.privacyPolicy)
                 .setCancelable(false)
@@ -61,14 +59,13 @@ public class ConsentSDK {
         public static Dialog dialog;
 
         private final Context context;
-        private String logTag, privacyPolicy, publisherId;
+        private String privacyPolicy;
 
         public Builder(Context context) {
             this.context = context;
         }
 
         public Builder addCustomLogTag(String logTag) {
-            this.logTag = logTag;
             return this;
         }
 
@@ -77,8 +74,8 @@ public class ConsentSDK {
             return this;
         }
 
+        /** The id asks a consent server, of which there is none here. */
         public Builder addPublisherId(String publisherId) {
-            this.publisherId = publisherId;
             return this;
         }
 

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the ad service's listener, which no registry here serves: only the callback that
- * the app overrides.
- */
+/* Stand-in for the ad service's listener (no registry here serves it). */
 package com.google.android.gms.ads;
 
 public abstract class AdListener {

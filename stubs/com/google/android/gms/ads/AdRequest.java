@@ -1,7 +1,4 @@
-/*
- * Stand-in for the ad service's request, which no registry here serves. It carries nothing: the
- * stand-in InterstitialAd decides a fill without a server.
- */
+/* Stand-in for the ad service's request (no registry here serves it): it carries nothing. */
 package com.google.android.gms.ads;
 
 public class AdRequest {

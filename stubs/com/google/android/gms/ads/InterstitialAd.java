@@ -1,8 +1,7 @@
 /*
- * Stand-in for the ad service's full-screen ad, which no registry here serves. No ad server is
- * reached: a load counts as a fill when an ad unit id is set and the device has an active
- * connection, and show() puts up a plain placeholder dialog that says Ad. Closing it calls the
- * listener's onAdClosed.
+ * Stand-in for the ad service's full-screen ad (no registry here serves it). With no ad server, a
+ * load fills when an ad unit id is set and the device is online; show() puts up a dialog that says
+ * Ad, and closing it calls onAdClosed.
  */
 package com.google.android.gms.ads;
 
@@ -53,9 +52,7 @@ public class InterstitialAd {
         ad.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (adListener != null) {
-                    adListener.onAdClosed();
-                }
+                adListener.onAdClosed();
             }
         });
         ad.show();
