@@ -50,9 +50,9 @@ public class SplashActivityTest {
         return next != null && next.getComponent().getClassName().equals(COM_BRIVADOR_MainActivity.class.getName());
     }
 
-    /** 720x1280 px: HelperResizer scales the 1080x1920 design by 2/3. */
+    /** 720x1560 px: HelperResizer scales the 1080x1920 design by 2/3 across and 13/16 down. */
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @Config(qualifiers = "w360dp-h780dp-xhdpi")
     public void splashIsFullscreenWithTheGifAndSizedLogoAndName() throws Exception {
         SplashActivity splash = launch();
         assertNotEquals(0, splash.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -63,8 +63,8 @@ public class SplashActivityTest {
         assertEquals(266, logo.getLayoutParams().width);
         assertEquals(474, logo.getLayoutParams().height);
         assertEquals(570, name.getLayoutParams().width);
-        assertEquals(144, name.getLayoutParams().height);
-        assertEquals(143, ((ViewGroup.MarginLayoutParams) name.getLayoutParams()).topMargin);
+        assertEquals(175, name.getLayoutParams().height);
+        assertEquals(174, ((ViewGroup.MarginLayoutParams) name.getLayoutParams()).topMargin);
 
         for (int i = 0; i < 200 && !(logo.getDrawable() instanceof GifDrawable); i++) {
             Thread.sleep(10);
