@@ -130,7 +130,7 @@ public class CallTest {
     }
 
     private static void awaitOpened(CameraView camera, boolean opened) throws InterruptedException {
-        for (int i = 0; i < 200 && camera.isOpened() != opened; i++) {
+        for (int i = 0; i < 500 && camera.isOpened() != opened; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

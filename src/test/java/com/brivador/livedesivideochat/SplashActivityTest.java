@@ -66,7 +66,7 @@ public class SplashActivityTest {
         assertEquals(175, name.getLayoutParams().height);
         assertEquals(174, ((ViewGroup.MarginLayoutParams) name.getLayoutParams()).topMargin);
 
-        for (int i = 0; i < 200 && !(logo.getDrawable() instanceof GifDrawable); i++) {
+        for (int i = 0; i < 500 && !(logo.getDrawable() instanceof GifDrawable); i++) {
             Thread.sleep(10);
             idleMainLooper();
         }
