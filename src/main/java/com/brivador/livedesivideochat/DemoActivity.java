@@ -167,13 +167,15 @@ public class DemoActivity extends Activity {
         camview.open();
 
         // The path is set again on every resume, so playback restarts from the beginning of the
-        // same clip.
+        // same clip in a new player.
+        mpp = null;
         videoView.setVideoPath(Vidpaths.get(RAND));
         videoView.start();
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 mpp = mp;
+                if (muteToggle == 1) setVolume(0);
             }
         });
         // Returning true marks the error as handled. No default error dialog is shown and the
@@ -204,8 +206,7 @@ public class DemoActivity extends Activity {
 
     /**
      * Maps 0..100 onto a log curve for MediaPlayer's 0..1 gain. 0 gives 0 (log 100 / log 100), 50
-     * gives about 0.15, and 100 gives 1. It needs mpp, which is only set once playback is
-     * prepared.
+     * gives about 0.15, and 100 gives 1. Until mpp is prepared, only the toggle changes.
      */
     public void setVolume(int vId) {
         final float MAX_VOLUME = 100;
@@ -213,7 +214,7 @@ public class DemoActivity extends Activity {
         // log(0) is undefined, so full volume maps to a zero log term
         float remaining = MAX_VOLUME - vId;
         float volume = (float) (1 - ((remaining > 0 ? Math.log(remaining) : 0) / Math.log(MAX_VOLUME)));
-        mpp.setVolume(volume, volume);
+        if (mpp != null) mpp.setVolume(volume, volume);
     }
 
     /**

@@ -102,11 +102,10 @@ public class CallTest {
     }
 
     @Test
-    public void micMutesAndUnmutesThePreparedClipOnALogCurve() {
+    public void micMutedBeforeTheClipIsPreparedThenUnmutesOnALogCurve() {
+        call.findViewById(R.id.toggle_mic).performClick();
         MediaPlayer player = new MediaPlayer();
         video().getOnPreparedListener().onPrepared(player);
-
-        call.findViewById(R.id.toggle_mic).performClick();
         assertEquals(0f, shadowOf(player).getLeftVolume(), 0f);
         call.findViewById(R.id.toggle_mic).performClick();
         assertEquals(1f, shadowOf(player).getRightVolume(), 0f);
