@@ -53,12 +53,12 @@ public class DemoActivity extends Activity {
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        call_end = (ImageView) findViewById(R.id.disconnect);
-        mute_end = (ImageView) findViewById(R.id.toggle_mic);
-        cam_mode = (ImageView) findViewById(R.id.switch_camera);
-        videoView = (VideoView) findViewById(R.id.videoView);
-        camview = (CameraView) findViewById(R.id.camview);
-        iv_report = (ImageView) findViewById(R.id.iv_report);
+        call_end = findViewById(R.id.disconnect);
+        mute_end = findViewById(R.id.toggle_mic);
+        cam_mode = findViewById(R.id.switch_camera);
+        videoView = findViewById(R.id.videoView);
+        camview = findViewById(R.id.camview);
+        iv_report = findViewById(R.id.iv_report);
 
         Vidpaths.clear();
         Vidpaths.add("android.resource://" + DemoActivity.this.getPackageName() + "/" + R.raw.bb1);
@@ -85,13 +85,13 @@ public class DemoActivity extends Activity {
                 dialog.setContentView(R.layout.com_brivador_report_popup);
                 dialog.show();
 
-                LinearLayout lay_popup_2 = (LinearLayout) dialog.findViewById(R.id.lay_popup_2);
+                LinearLayout lay_popup_2 = dialog.findViewById(R.id.lay_popup_2);
 
-                TextView report_text = (TextView) dialog.findViewById(R.id.report_text);
-                TextView report_title = (TextView) dialog.findViewById(R.id.report_title);
+                TextView report_text = dialog.findViewById(R.id.report_text);
+                TextView report_title = dialog.findViewById(R.id.report_title);
 
-                ImageView iv_yes = (ImageView) dialog.findViewById(R.id.iv_yes);
-                ImageView iv_no = (ImageView) dialog.findViewById(R.id.iv_no);
+                ImageView iv_yes = dialog.findViewById(R.id.iv_yes);
+                ImageView iv_no = dialog.findViewById(R.id.iv_no);
 
 
                 COM_BRIVADOR_Utils.SetUILinear(DemoActivity.this, lay_popup_2, 851, 542);

@@ -94,8 +94,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void init() {
-        logo = (ImageView) findViewById(R.id.smain_logo);
-        text = (ImageView) findViewById(R.id.snametext);
+        logo = findViewById(R.id.smain_logo);
+        text = findViewById(R.id.snametext);
     }
 
     /**
