@@ -35,11 +35,7 @@ public class HelperResizer {
     }
 
     public static int h(int height) {
-        if (HelperResizer.height > 1920 && HelperResizer.height < 1920) {
-            return (HelperResizer.height * height) / 1920;
-        } else {
-            return (HelperResizer.height * height) / 1920;
-        }
+        return (HelperResizer.height * height) / 1920;
     }
 
 
