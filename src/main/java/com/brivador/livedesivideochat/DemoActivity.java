@@ -25,12 +25,12 @@ import java.util.Random;
 public class DemoActivity extends Activity {
 
     VideoView videoView;
-    MediaPlayer mpp;
+    MediaPlayer mediaPlayer;
 
     /**
      * Picked once per activity creation, so every resume replays the same clip.
      */
-    int RAND;
+    int clipIndex;
 
     ArrayList<String> Vidpaths = new ArrayList<>();
 
@@ -74,7 +74,7 @@ public class DemoActivity extends Activity {
 
         // Both bounds are inclusive, so this gives 0..9, one index for each of the ten paths
         // above. The range must follow the list size, or get() throws.
-        RAND = generateRandomIntIntRange(0, 9);
+        clipIndex = generateRandomIntInRange(0, 9);
 
         iv_report.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -168,13 +168,13 @@ public class DemoActivity extends Activity {
 
         // The path is set again on every resume, so playback restarts from the beginning of the
         // same clip in a new player.
-        mpp = null;
-        videoView.setVideoPath(Vidpaths.get(RAND));
+        mediaPlayer = null;
+        videoView.setVideoPath(Vidpaths.get(clipIndex));
         videoView.start();
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                mpp = mp;
+                mediaPlayer = mp;
                 if (muteToggle == 1) setVolume(0);
             }
         });
@@ -182,7 +182,7 @@ public class DemoActivity extends Activity {
         // completion listener does not run, so the screen stays open.
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer player, int arg1, int arg2) {
+            public boolean onError(MediaPlayer player, int what, int extra) {
                 return true;
             }
         });
@@ -199,22 +199,22 @@ public class DemoActivity extends Activity {
      * Returns a value in [min, max]. For example, (0, 9) calls nextInt(10) and adds 0. If max <
      * min, the bound is not positive and nextInt throws.
      */
-    public static int generateRandomIntIntRange(int min, int max) {
+    public static int generateRandomIntInRange(int min, int max) {
         Random r = new Random();
         return r.nextInt((max - min) + 1) + min;
     }
 
     /**
      * Maps 0..100 onto a log curve for MediaPlayer's 0..1 gain. 0 gives 0 (log 100 / log 100), 50
-     * gives about 0.15, and 100 gives 1. Until mpp is prepared, only the toggle changes.
+     * gives about 0.15, and 100 gives 1. Until mediaPlayer is prepared, only the toggle changes.
      */
-    public void setVolume(int vId) {
+    public void setVolume(int level) {
         final float MAX_VOLUME = 100;
 
         // log(0) is undefined, so full volume maps to a zero log term
-        float remaining = MAX_VOLUME - vId;
+        float remaining = MAX_VOLUME - level;
         float volume = (float) (1 - ((remaining > 0 ? Math.log(remaining) : 0) / Math.log(MAX_VOLUME)));
-        if (mpp != null) mpp.setVolume(volume, volume);
+        if (mediaPlayer != null) mediaPlayer.setVolume(volume, volume);
     }
 
     /**

@@ -96,7 +96,7 @@ public class CallTest {
     public void randomIndexCoversBothInclusiveBounds() {
         boolean[] seen = new boolean[10];
         for (int i = 0; i < 300; i++) {
-            seen[DemoActivity.generateRandomIntIntRange(0, 9)] = true;
+            seen[DemoActivity.generateRandomIntInRange(0, 9)] = true;
         }
         assertTrue(seen[0] && seen[9]);
     }
