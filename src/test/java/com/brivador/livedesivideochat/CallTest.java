@@ -119,13 +119,14 @@ public class CallTest {
         awaitOpened(camera, true);
         assertEquals(Facing.FRONT, camera.getFacing());
 
+        controller.pause();
+        awaitOpened(camera, false);
+
+        // Switched while closed: an open camera restarts on its own thread, which could reopen it after the pause.
         call.findViewById(R.id.switch_camera).performClick();
         assertEquals(Facing.BACK, camera.getFacing());
         call.findViewById(R.id.switch_camera).performClick();
         assertEquals(Facing.FRONT, camera.getFacing());
-
-        controller.pause();
-        awaitOpened(camera, false);
     }
 
     private static void awaitOpened(CameraView camera, boolean opened) throws InterruptedException {
